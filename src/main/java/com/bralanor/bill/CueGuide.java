@@ -87,10 +87,10 @@ public class CueGuide{
 	    //假使x，y为白球外一坐标
 	    //y轴坐标差
 		float cobYdiff = y - (game.getY() + Ball.radius +
-				GameConfig.offsetY);
+				GameConfig.screenOffsetY);
 		//x轴坐标差
 		float cobXdiff = x - (game.getX() + Ball.radius +
-				GameConfig.offsetX);
+				GameConfig.screenOffsetX);
 
 		//上面若白球中心坐标为(0, 0)则，(cobXdiff, cobYdiff)代表(x, y)与(0, 0)的x轴距离与y轴距离，Ball.radius则代表半径 
 		if(!this.reversed){
@@ -136,8 +136,8 @@ public class CueGuide{
         // setConcat applies the rotation first, in bitmap coordinates, and then the translation,
         // so pivotX/pivotY must be relative to the bitmap. At angle 0 the cue lies left of the
         // ball, opposite the aim line.
-        transMat.setTranslate(cueX + GameConfig.offsetX, cueY + 
-        		GameConfig.offsetY);
+        transMat.setTranslate(cueX + GameConfig.screenOffsetX, cueY + 
+        		GameConfig.screenOffsetY);
         
         //旋转矩阵
         Matrix rotMat = new Matrix();
@@ -155,11 +155,11 @@ public class CueGuide{
         // Restore removes the clip for later drawing.
         canvas.save();
         //将瞄准线限制在桌面区域内
-        canvas.clipRect(Layout.tableLeft + 
-        		GameConfig.offsetX, Layout.tableTop + 
-        			GameConfig.offsetY, Layout.tableRight + 
-        					GameConfig.offsetX, Layout.tableBottom + 
-        							GameConfig.offsetY);
+        canvas.clipRect(Layout.leftEdge + 
+        		GameConfig.screenOffsetX, Layout.topEdge + 
+        			GameConfig.screenOffsetY, Layout.rightEdge + 
+        					GameConfig.screenOffsetX, Layout.bottomEdge + 
+        							GameConfig.screenOffsetY);
         
         
         //瞄准线开始
@@ -168,9 +168,9 @@ public class CueGuide{
         
         
         //瞄准线起点在白球边缘
-        float startX = (float)(game.getX() + GameConfig.offsetX
+        float startX = (float)(game.getX() + GameConfig.screenOffsetX
         		+ Ball.radius + Ball.radius * Math.cos(radians));
-        float startY = (float)(game.getY() + GameConfig.offsetY
+        float startY = (float)(game.getY() + GameConfig.screenOffsetY
         		+ Ball.radius + Ball.radius * Math.sin(radians));
         //先拿到起点坐标，再沿角度方向移动，即得终点，然后绘制直线
         float endX = startX + (float)(this.cueLength * Math.cos(radians));

@@ -111,7 +111,7 @@ public class GameView extends SurfaceView
 				BitmapFactory.decodeResource(getResources(), R.drawable.table12)
 		};
     	   // Each row holds six frames that repeat three images. Row i goes to the ball at
-    	   // Layout.ballSpots[i], so ballSpots may have at most 16 entries, and row 0 belongs to
+    	   // Layout.ballPositions[i], so ballPositions may have at most 16 entries, and row 0 belongs to
     	   // balls.get(0), the ball CueGuide aims.
     	   ballImages = new Bitmap[][] {
     	    {BitmapFactory.decodeResource(getResources(), R.drawable.ball00),
@@ -328,7 +328,7 @@ public class GameView extends SurfaceView
 		//画布 画背面
 		canvas.drawColor(backgroundColor);
 		//画球桌
-		table.draw(canvas, paint);
+		table.drawAll(canvas, paint);
 		//复制列表后遍历绘制各球
 		Iterator<Ball> it = new ArrayList<Ball>(
 				balls).iterator();
@@ -444,7 +444,7 @@ public class GameView extends SurfaceView
     //添加位图资源
     loadImages();
     //位图缩放
-    scaleImages(GameConfig.screen.scale);
+    scaleImages(GameConfig.screenConfig.scale);
     //初始化声音，其中包括声音池
     initSounds();
 
@@ -455,9 +455,9 @@ public class GameView extends SurfaceView
     table = new Layout(tableImages);
     //创建球数组
     balls = new ArrayList<Ball>();
-    for(int i=0; i<Layout.ballSpots.length; ++i) {
+    for(int i=0; i<Layout.ballPositions.length; ++i) {
       balls.add(new Ball(ballImages[i], this, 0, 0, 
-          Layout.ballSpots[i]));
+          Layout.ballPositions[i]));
     }
     //初始化实例
     cueGuide = new CueGuide(cueBallImage, balls.get(0));

@@ -72,14 +72,14 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		// through charAt - 48.
 		digits[10] = BitmapFactory.decodeResource(getResources(), R.drawable.number0);
 		
-		background = BitmapScaler.scaleBitmap(background, GameConfig.screenConfig.scale);
-		separator = BitmapScaler.scaleBitmap(separator, GameConfig.screenConfig.scale);
-		date = BitmapScaler.scaleBitmap(date, GameConfig.screenConfig.scale);
-		score = BitmapScaler.scaleBitmap(score, GameConfig.screenConfig.scale);
+		background = BitmapScaler.scale(background, GameConfig.screenConfig.scale);
+		separator = BitmapScaler.scale(separator, GameConfig.screenConfig.scale);
+		date = BitmapScaler.scale(date, GameConfig.screenConfig.scale);
+		score = BitmapScaler.scale(score, GameConfig.screenConfig.scale);
 		
 		for(int i = 0; i < digits.length; i++)
 		{
-			digits[i] = BitmapScaler.scaleBitmap(digits[i], GameConfig.screenConfig.scale);
+			digits[i] = BitmapScaler.scale(digits[i], GameConfig.screenConfig.scale);
 		}
 		
 	}

@@ -75,6 +75,11 @@ public class Layout
 
 	static final float spotX = GameConfig.spotX, spotY = GameConfig.spotY;
 
+	/**
+	 * The aim line is as long as the felt's diagonal, so the clip at the cushions always ends it.
+	 */
+	static final float aimLineLength = (float) Math.hypot(innerWidth, innerHeight);
+
 	static final float aimStartX = leftEdge + GameConfig.rackOffsetX;
 	static final float aimCenterY = topEdge + innerHeight / 2 - Ball.radius;
 	/**
