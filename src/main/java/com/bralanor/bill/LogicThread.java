@@ -111,8 +111,7 @@ public class LogicThread extends Thread {
 	void rebound(Ball ball, float[] p, float[] q) {
 		float cx = ball.x + Ball.radius, cy = ball.y + Ball.radius;
 		float ex = q[0] - p[0], ey = q[1] - p[1];
-		float t = ((cx - p[0]) * ex + (cy - p[1]) * ey) / (ex * ex + ey * ey);
-		t = Math.max(0, Math.min(1, t));
+		float t = Math.max(0, Math.min(1, along(cx, cy, p, q)));
 		float dx = cx - (p[0] + ex * t), dy = cy - (p[1] + ey * t);
 		float distance = (float) Math.hypot(dx, dy);
 		if (distance >= Ball.radius || distance == 0) {
@@ -135,10 +134,18 @@ public class LogicThread extends Thread {
 	boolean inPocket(Ball ball, float[] p, float[] q, float[] centre) {
 		float cx = ball.x + Ball.radius, cy = ball.y + Ball.radius;
 		float ex = q[0] - p[0], ey = q[1] - p[1];
-		float t = ((cx - p[0]) * ex + (cy - p[1]) * ey) / (ex * ex + ey * ey);
+		float t = along(cx, cy, p, q);
 		float side = ex * (cy - p[1]) - ey * (cx - p[0]);
 		float pocketSide = ex * (centre[1] - p[1]) - ey * (centre[0] - p[0]);
 		return t >= 0 && t <= 1 && side * pocketSide > 0;
+	}
+
+	/**
+	 * Where the point (x, y) falls along the line from p to q: 0 at p, 1 at q.
+	 */
+	private static float along(float x, float y, float[] p, float[] q) {
+		float ex = q[0] - p[0], ey = q[1] - p[1];
+		return ((x - p[0]) * ex + (y - p[1]) * ey) / (ex * ex + ey * ey);
 	}
 
 	/**
