@@ -487,6 +487,9 @@ public class GameView extends SurfaceView
 	
 	@Override  
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// surfaceCreated builds the round again with new threads and music, so these must end.
+		stopThreads();
+		bgMusic.stop();
 	}
 	
 	//触摸处理，球杆锁定或不可见时忽略

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.quchangli.billiardpop.R;
@@ -72,6 +73,21 @@ public class MenuTest {
 			assertFalse(thread.isAlive());
 		}
 		assertFalse(first.bgMusic.isPlaying());
+	}
+
+	@Test
+	public void leavingTheAppAndComingBackLeavesOnlyTheNewRoundRunning() throws Exception {
+		GameView view = activity.gameView;
+		Thread[] old = { view.renderThread, view.logicThread, view.physicsThread };
+		MediaPlayer oldMusic = view.bgMusic;
+		Play.destroySurface(view);
+		Play.createSurface(activity);
+		for (Thread thread : old) {
+			thread.join(1000);
+			assertFalse(thread.isAlive());
+		}
+		assertFalse(oldMusic.isPlaying());
+		assertTrue(view.bgMusic.isPlaying());
 	}
 
 	@Test

@@ -56,9 +56,7 @@ public class Play {
 		if (controller != null) {
 			SurfaceView view = content(controller.get());
 			if (((Surface) shadowOf(view)).created) {
-				for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-					callback.surfaceDestroyed(view.getHolder());
-				}
+				destroySurface(view);
 			}
 			controller.pause().stop().destroy();
 			controller = null;
@@ -76,6 +74,15 @@ public class Play {
 			callback.surfaceCreated(view.getHolder());
 		}
 		return view;
+	}
+
+	/**
+	 * Destroys the view's surface, as the device does when the user leaves the app.
+	 */
+	static void destroySurface(SurfaceView view) {
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(view.getHolder());
+		}
 	}
 
 	static SurfaceView content(Activity activity) {
