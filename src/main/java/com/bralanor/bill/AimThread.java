@@ -4,7 +4,7 @@ package com.bralanor.bill;
  * Each 40 ms it applies the held controls: it charges shot power and turns the cue guide.
  */
 public class AimThread extends Thread {
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int sleepMs = 40;
 	private float threshold = 80;
 	GameView game;

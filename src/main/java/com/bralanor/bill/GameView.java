@@ -300,6 +300,9 @@ public class GameView extends SurfaceView
 
 	public void initSounds() {
 		// At most 4 sounds play at once on the music stream. Keys are 0 shoot, 1 hit and 2 ballin.
+		if(soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		soundIds = new HashMap<Integer, Integer>();
 		soundIds.put(0, soundPool.load(getContext(),
@@ -448,6 +451,10 @@ public class GameView extends SurfaceView
     //初始化声音，其中包括声音池
     initSounds();
 
+    // A surface created again replaces the player of the one before, which is released first.
+    if(bgMusic != null) {
+      bgMusic.release();
+    }
     bgMusic = MediaPlayer.create(activity, R.raw.backsound);
     bgMusic.setLooping(true);
     

@@ -128,13 +128,15 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawBitmap(score, GameConfig.scoreTitleX + GameConfig.screenOffsetX, GameConfig.titleY + GameConfig.screenOffsetY, paint);
 		canvas.drawBitmap(date, GameConfig.dateTitleX + GameConfig.screenOffsetX, GameConfig.titleY + GameConfig.screenOffsetY, paint);
 		
-		for(int i = 0; i < lines.length ; i++)
+		// The touch handler may swap in another page meanwhile, so one page is drawn throughout.
+		String[] page = lines;
+		for(int i = 0; i < page.length ; i++)
 		{
 			// Lines are taken in pairs: even entries go at three quarters of the screen width and
 			// odd ones at half, and both share row i / 2 + 1 below the score title.
 			float x = (i % 2 == 0) ? GameConfig.screenWidth * 3 / 4 : GameConfig.screenWidth / 2;
 			float y = GameConfig.recordsY + score.getHeight() + ((digits[0].getHeight()+10) * ((i / 2 + 1)));
-			drawScore(lines[i], x + GameConfig.screenOffsetX, y + GameConfig.screenOffsetY, canvas, paint);
+			drawScore(page[i], x + GameConfig.screenOffsetX, y + GameConfig.screenOffsetY, canvas, paint);
 		}
 	}
 	
@@ -142,7 +144,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private class DrawThread extends Thread {
 		GameView2 view;
 		SurfaceHolder holder;
-		private boolean running = true;
+		private volatile boolean running = true;
 		private int frameDelay = 100;
 		
 		public DrawThread(GameView2 view) {

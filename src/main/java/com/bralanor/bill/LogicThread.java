@@ -8,7 +8,7 @@ import java.util.List;
  * the cue again once the balls stop after a shot, and ends the round when the table is cleared.
  */
 public class LogicThread extends Thread {
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int sleepMs = 10;
 	/**
 	 * A ball at full power stops after 400 passes, about 4 seconds.

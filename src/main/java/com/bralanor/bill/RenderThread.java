@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 //渲染画布的线程，定时重绘canvas
 public class RenderThread extends Thread{
 	//线程是否继续运行
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int delayMs = 10;
 	SurfaceHolder holder;
 	

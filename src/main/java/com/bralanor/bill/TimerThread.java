@@ -4,7 +4,7 @@ package com.bralanor.bill;
  * Ticks the score board once per second.
  */
 public class TimerThread extends Thread {
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int sleepMs = 1000;
 	GameView game;
 

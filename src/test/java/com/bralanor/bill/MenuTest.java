@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -86,7 +87,7 @@ public class MenuTest {
 			thread.join(1000);
 			assertFalse(thread.isAlive());
 		}
-		assertFalse(oldMusic.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldMusic).getState());
 		assertTrue(view.bgMusic.isPlaying());
 	}
 
