@@ -25,7 +25,7 @@ public class GameView extends SurfaceView
 	
 	Bitmap[] tableImages;
 	Bitmap[][] ballImages;
-	Bitmap cueBallImage;
+	Bitmap cueImage;
 	Bitmap rulerImage;
 	Bitmap pointerImage;
 	Bitmap goDownImage;
@@ -52,27 +52,27 @@ public class GameView extends SurfaceView
 	//所有球
 	List<Ball> balls;
 	CueGuide cueGuide;
-	PowerBar aimRuler;
-	ControlButton powerButton;
-	ControlButton spinLeftButton;
-	ControlButton spinRightButton;
+	PowerBar powerBar;
+	ControlButton goButton;
+	ControlButton leftButton;
+	ControlButton rightButton;
 	ControlButton aimButton;
 
 	//计时牌
-	CountdownTimer scoreBoard;
+	CountdownTimer countdownTimer;
 	
 	/**
-	 * Bit flags. Bit 1 is set while the left spin button is held, bit 2 for the right, and 0x20
+	 * Bit flags. Bit 1 is set while the left button is held, bit 2 for the right, and 0x20
 	 * while either is held; 0x10 is only ever cleared here. The clear masks are 16-bit, so they
 	 * also drop any bit above 0xFFFF.
 	 */
 	int touchFlags = 0;
-	float pendingPower = 0;
+	float turnCharge = 0;
 
 	RenderThread renderThread;
 	LogicThread logicThread;
-	AimThread physicsThread;
-	TimerThread soundThread;
+	AimThread aimThread;
+	TimerThread timerThread;
 	
 
 	GameActivity activity;
@@ -227,7 +227,7 @@ public class GameView extends SurfaceView
    	    		BitmapFactory.decodeResource(getResources(), R.drawable.ball152)
     	    },
     	};
-		cueBallImage = BitmapFactory.decodeResource(getResources(),
+		cueImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.qiu_gan);
 		rulerImage = BitmapFactory.decodeResource(getResources(), 
 				R.drawable.ruler);
@@ -281,7 +281,7 @@ public class GameView extends SurfaceView
 				ballImages[i][j] = BitmapScaler.scale(ballImages[i][j], rate);
 			}
 		}
-		cueBallImage = BitmapScaler.scale(cueBallImage, rate);
+		cueImage = BitmapScaler.scale(cueImage, rate);
 		rulerImage = BitmapScaler.scale(rulerImage, rate);
 		pointerImage = BitmapScaler.scale(pointerImage, rate);
 		goDownImage = BitmapScaler.scale(goDownImage, rate);
@@ -338,40 +338,40 @@ public class GameView extends SurfaceView
 		
     // Iterates a copy, so removals from balls during this frame do not disturb the iterator.
     while(it.hasNext()){
-      Ball id1 = (Ball)it.next();
-      id1.draw(canvas, paint);
+      Ball ball = it.next();
+      ball.draw(canvas, paint);
     }
 		
 		// The cue is drawn after the balls so it lies on top, and the controls come last so
 		// nothing covers them.
 		cueGuide.draw(canvas, paint);
-		aimRuler.draw(canvas, paint);
-		powerButton.draw(canvas, paint);
-		spinLeftButton.draw(canvas, paint);
-		spinRightButton.draw(canvas, paint);
+		powerBar.draw(canvas, paint);
+		goButton.draw(canvas, paint);
+		leftButton.draw(canvas, paint);
+		rightButton.draw(canvas, paint);
     aimButton.draw(canvas, paint);
-    // scoreBoard is always built but drawn only in time mode.
+    // countdownTimer is always built but drawn only in time mode.
     if(activity.timeMode) {
-      scoreBoard.draw(canvas, paint);
+      countdownTimer.draw(canvas, paint);
     }
 	}
 	
 	//创建线程
-	void initSprites() {
-		// Threads are only created here, not started. soundThread exists only in time mode, so
+	void createThreads() {
+		// Threads are only created here, not started. timerThread exists only in time mode, so
 		// every use of it checks timeMode first.
 		renderThread = new RenderThread(this);
 		logicThread = new LogicThread(this);
-		physicsThread = new AimThread(this);
+		aimThread = new AimThread(this);
 
     if(activity.timeMode) {
-      soundThread = new TimerThread(this);
+      timerThread = new TimerThread(this);
     }
 	}
 	
 	//启动线程
 	void startThreads() {
-		// A Thread can be started only once, so this needs fresh objects from initSprites each
+		// A Thread can be started only once, so this needs fresh objects from createThreads each
 		// time.
 		renderThread.setRunning(true);
 		renderThread.start();
@@ -379,12 +379,12 @@ public class GameView extends SurfaceView
 		logicThread.setRunning(true);
 		logicThread.start();
 		
-		physicsThread.setRunning(true);
-		physicsThread.start();
+		aimThread.setRunning(true);
+		aimThread.start();
 
     if(activity.timeMode) {
-      soundThread.setRunning(true);
-      soundThread.start();
+      timerThread.setRunning(true);
+      timerThread.start();
     }
 		
 	}
@@ -394,9 +394,9 @@ public class GameView extends SurfaceView
 		// Only clears the running flags and does not wait, so a thread may finish one more pass.
 		renderThread.setRunning(false);
 		logicThread.setRunning(false);
-		physicsThread.setRunning(false);
+		aimThread.setRunning(false);
     if(activity.timeMode) {
-      soundThread.setRunning(false);
+      timerThread.setRunning(false);
     }
 	}
 
@@ -409,7 +409,7 @@ public class GameView extends SurfaceView
 		}
     if(activity.timeMode) {
       // In time mode the remaining time is stored on the activity before the view switches.
-      activity.remainingTime = scoreBoard.getRemaining();
+      activity.remainingTime = countdownTimer.getRemaining();
       activity.switchView(20);
     } else {
       activity.switchView(9);
@@ -443,7 +443,7 @@ public class GameView extends SurfaceView
     paint = new Paint();
     paint.setAntiAlias(true);
     //创建线程
-    initSprites();
+    createThreads();
     //添加位图资源
     loadImages();
     //位图缩放
@@ -467,20 +467,20 @@ public class GameView extends SurfaceView
           Layout.ballPositions[i]));
     }
     //初始化实例
-    cueGuide = new CueGuide(cueBallImage, balls.get(0));
-    aimRuler = new PowerBar(rulerImage, pointerImage);
+    cueGuide = new CueGuide(cueImage, balls.get(0));
+    powerBar = new PowerBar(rulerImage, pointerImage);
 
     //初始化控制按钮
-    powerButton = new ControlButton(goDownImage,
+    goButton = new ControlButton(goDownImage,
     		goUpImage, GameConfig.goButtonX, GameConfig.goButtonY);
-    spinLeftButton = new ControlButton(leftDownImage, 
+    leftButton = new ControlButton(leftDownImage, 
     		leftUpImage, GameConfig.leftButtonX, GameConfig.leftButtonY);
-    spinRightButton = new ControlButton(rightDownImage,
+    rightButton = new ControlButton(rightDownImage,
     		rightUpImage, GameConfig.rightButtonX, 
     		GameConfig.rightButtonY);   
     aimButton = new ControlButton(aimDownImage,
         aimUpImage, GameConfig.aimButtonX, GameConfig.aimButtonY);
-    scoreBoard = new CountdownTimer(this, breakMarkImage, 
+    countdownTimer = new CountdownTimer(this, breakMarkImage, 
     		this.numberImages);
     
     // Music plays only when enabled, but the player exists either way, which finishRound relies
@@ -516,15 +516,15 @@ public class GameView extends SurfaceView
     case MotionEvent.ACTION_DOWN://点中控制按钮，记录点中的控制按钮
       // Buttons are checked before the power bar and aiming, so a touch on a control never turns
       // the cue.
-      if(powerButton.contains(x, y)) {
-        powerButton.press(); 
-      } else if(spinLeftButton.contains(x, y)) {
-        spinLeftButton.press();
-        // 0x20 is shared by both spin buttons, and releasing either one clears it.
+      if(goButton.contains(x, y)) {
+        goButton.press(); 
+      } else if(leftButton.contains(x, y)) {
+        leftButton.press();
+        // 0x20 is shared by both turn buttons, and releasing either one clears it.
         touchFlags |= 0x20; 
         touchFlags |= 1;
-      } else if(this.spinRightButton.contains(x, y)) {
-        this.spinRightButton.press();
+      } else if(this.rightButton.contains(x, y)) {
+        this.rightButton.press();
         touchFlags |= 0x20;
         touchFlags |= 2;
       } else if(this.aimButton.contains(x, y)) {
@@ -536,49 +536,49 @@ public class GameView extends SurfaceView
         } else {
           this.aimButton.press();
         }
-      } else if(aimRuler.isTouched(x, y)){//点中力度尺，更新填充高度
-        aimRuler.updateFill(x, y);
+      } else if(powerBar.isTouched(x, y)){//点中力度尺，更新填充高度
+        powerBar.updateFill(x, y);
       } else {
       cueGuide.aimAt(x, y);
       }
       break;
     case MotionEvent.ACTION_UP: // 点按钮松开
-      // A shot starts only when the finger lifts inside the power button. The new thread locks the
+      // A shot starts only when the finger lifts inside the GO button. The new thread locks the
       // cue itself once it runs.
-      if(powerButton.contains(x, y)) {
-        powerButton.release();
+      if(goButton.contains(x, y)) {
+        goButton.release();
         new ShotThread(this).start();
-      } else if(spinLeftButton.contains(x, y)) {
-        spinLeftButton.release();
+      } else if(leftButton.contains(x, y)) {
+        leftButton.release();
         touchFlags &= 0xFFFE;
-        pendingPower = 0;
+        turnCharge = 0;
         touchFlags &= 0XFFDF;
-      } else if(this.spinRightButton.contains(x, y)) {
-        this.spinRightButton.release();
+      } else if(this.rightButton.contains(x, y)) {
+        this.rightButton.release();
         touchFlags &= 0xFFFD;
-        pendingPower = 0;
+        turnCharge = 0;
         touchFlags &= 0XFFDF;
       }
       break;
     case MotionEvent.ACTION_MOVE:
       // Dragging on the bar updates it; over a button nothing changes; anywhere else every button
       // is released and the cue follows the finger.
-      if(aimRuler.isTouched(x, y)){//手按到ruler上并且移动
-        aimRuler.updateFill(x, y);
-      } else if(powerButton.contains(x, y)
-          || spinLeftButton.contains(x, y)
-          || this.spinRightButton.contains(x, y)
+      if(powerBar.isTouched(x, y)){//手按到ruler上并且移动
+        powerBar.updateFill(x, y);
+      } else if(goButton.contains(x, y)
+          || leftButton.contains(x, y)
+          || this.rightButton.contains(x, y)
           || this.aimButton.contains(x, y)) {
         //如果手移动到控制按钮上
       } else {//如果都没有，则都停用
         //手移动，停用所有按钮
-        powerButton.release();
+        goButton.release();
         touchFlags &= 0xFFEF;
-        spinLeftButton.release();        
+        leftButton.release();        
         touchFlags &= 0xFFFE;
-        this.spinRightButton.release();
+        this.rightButton.release();
         touchFlags &= 0xFFFD;
-        pendingPower = 0;
+        turnCharge = 0;
         touchFlags &= 0XFFDF;
         //更新球杆角度
         cueGuide.aimAt(x, y);

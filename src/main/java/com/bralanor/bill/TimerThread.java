@@ -27,7 +27,7 @@ public class TimerThread extends Thread {
 				e.printStackTrace();
 			}
 			
-			game.scoreBoard.tick(1);
+			game.countdownTimer.tick(1);
 		}
 	}
 }

@@ -55,15 +55,15 @@ public class ControlsTest {
 	public void holdingLTurnsTheCueFineThenCoarseUntilLifted() throws Exception {
 		GameView view = Play.start().gameView;
 		touch(view, ACTION_DOWN, buttonX, leftY);
-		assertTrue(view.spinLeftButton.pressed);
-		// a tick turns 0.2 degrees at first and 1 degree once pendingPower passes 80
+		assertTrue(view.leftButton.pressed);
+		// a tick turns 0.2 degrees at first and 1 degree once turnCharge passes 80
 		float step = nextStep(view);
 		assertTrue(step > 0.19f && step < 1);
-		assertTrue(await(() -> view.pendingPower >= 84));
+		assertTrue(await(() -> view.turnCharge >= 84));
 		assertTrue(nextStep(view) > 0.99f);
 
 		touch(view, ACTION_UP, buttonX, leftY);
-		assertFalse(view.spinLeftButton.pressed);
+		assertFalse(view.leftButton.pressed);
 		Thread.sleep(100);
 		float angle = view.cueGuide.getAngle();
 		Thread.sleep(200);
@@ -79,22 +79,22 @@ public class ControlsTest {
 	@Test
 	public void touchOnThePowerBarSetsTheFillAndItsSegments() throws Exception {
 		GameView view = Play.start().gameView;
-		float height = view.aimRuler.getBarHeight();
+		float height = view.powerBar.getBarHeight();
 		touch(view, ACTION_DOWN, barX, barTop - 5);
-		assertEquals(height, view.aimRuler.getFillHeight(), 0);
+		assertEquals(height, view.powerBar.getFillHeight(), 0);
 		// the top segment shows the last colour, red
 		Bitmap frame = Play.frame(view);
 		assertEquals(Color.RED, frame.getPixel((int) barX, (int) barTop + 6));
 
 		touch(view, ACTION_DOWN, barX, barTop + height / 2);
-		assertEquals(height / 2, view.aimRuler.getFillHeight(), 0.5f);
+		assertEquals(height / 2, view.powerBar.getFillHeight(), 0.5f);
 		frame = Play.frame(view);
 		assertEquals(0xFF333333, frame.getPixel((int) barX, (int) barTop + 6));
 		assertEquals(Color.rgb(ColorTable.colors[14][0], ColorTable.colors[14][1], 0),
 				frame.getPixel((int) barX, (int) (barTop + height / 2 + 6)));
 
 		touch(view, ACTION_DOWN, barX, barTop + height + 5);
-		assertEquals(0, view.aimRuler.getFillHeight(), 0);
+		assertEquals(0, view.powerBar.getFillHeight(), 0);
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class ControlsTest {
 		GameActivity activity = Play.start();
 		GameView view = activity.gameView;
 		Ball cue = view.balls.get(0);
-		touch(view, ACTION_DOWN, barX, barTop + view.aimRuler.getBarHeight() * (1 - fill));
+		touch(view, ACTION_DOWN, barX, barTop + view.powerBar.getBarHeight() * (1 - fill));
 		touch(view, ACTION_DOWN, buttonX, goY);
 		touch(view, ACTION_UP, buttonX, goY);
 		assertTrue(await(() -> view.cueGuide.isLocked()));

@@ -47,10 +47,10 @@ public class MenuTest {
 		GameView view = (GameView) Play.createSurface(activity);
 		assertTrue(activity.timeMode);
 		assertTrue(countdownPixels(view) > 200);
-		assertTrue(await(() -> view.scoreBoard.getRemaining() == 719));
+		assertTrue(await(() -> view.countdownTimer.getRemaining() == 719));
 
-		while (view.scoreBoard.getRemaining() > 0) {
-			view.scoreBoard.tick(1);
+		while (view.countdownTimer.getRemaining() > 0) {
+			view.countdownTimer.tick(1);
 		}
 		assertTrue(await(() -> {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +69,7 @@ public class MenuTest {
 		assertFalse(activity.timeMode);
 		assertEquals(0, activity.shotCount);
 		assertEquals(0, countdownPixels(second));
-		for (Thread thread : new Thread[] { first.renderThread, first.logicThread, first.physicsThread }) {
+		for (Thread thread : new Thread[] { first.renderThread, first.logicThread, first.aimThread }) {
 			thread.join(1000);
 			assertFalse(thread.isAlive());
 		}
@@ -79,7 +79,7 @@ public class MenuTest {
 	@Test
 	public void leavingTheAppAndComingBackLeavesOnlyTheNewRoundRunning() throws Exception {
 		GameView view = activity.gameView;
-		Thread[] old = { view.renderThread, view.logicThread, view.physicsThread };
+		Thread[] old = { view.renderThread, view.logicThread, view.aimThread };
 		MediaPlayer oldMusic = view.bgMusic;
 		Play.destroySurface(view);
 		Play.createSurface(activity);
@@ -127,7 +127,7 @@ public class MenuTest {
 
 	// a shot with the power bar empty, as the GO button takes it
 	private static void shoot(GameView view, int count) throws InterruptedException {
-		touch(view, ACTION_DOWN, ControlsTest.barX, ControlsTest.barTop + view.aimRuler.getBarHeight() + 5);
+		touch(view, ACTION_DOWN, ControlsTest.barX, ControlsTest.barTop + view.powerBar.getBarHeight() + 5);
 		touch(view, ACTION_DOWN, ControlsTest.buttonX, ControlsTest.goY);
 		touch(view, ACTION_UP, ControlsTest.buttonX, ControlsTest.goY);
 		assertTrue(await(() -> view.activity.shotCount == count));

@@ -41,8 +41,8 @@ public class RecordsTest {
 		GameActivity activity = Play.start();
 		shadowOf(activity).clickMenuItem(R.id.timed_game);
 		GameView view = (GameView) Play.createSurface(activity);
-		view.scoreBoard.tick(1);
-		view.scoreBoard.tick(1);
+		view.countdownTimer.tick(1);
+		view.countdownTimer.tick(1);
 		view.finishRound();
 		assertTrue(activity.remainingTime <= 718);
 		assertEquals(activity.remainingTime + "/" + today + "/", activity.getRecords(-1, 5));
