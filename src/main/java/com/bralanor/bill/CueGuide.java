@@ -10,7 +10,7 @@ import android.graphics.Paint;
 public class CueGuide{
 	
 	//白球
-	Ball game;
+	Ball cueBall;
 	
 	// 角度
 	private float angle = 0.0f;
@@ -28,9 +28,9 @@ public class CueGuide{
 	private boolean reversed = true;
 	//间距变化速度
 	private float pullSpeed = 3f;
-    private final float cueLength = Layout.aimLineLength;
-    private final float minPull = 3f;//往下拉的速度
-    private final float pullLimit = 10f;//往上弹的速度
+    private final float aimLineLength = Layout.aimLineLength;
+    private final float pullBackSpeed = 3f;//往下拉的速度
+    private final float snapSpeed = 10f;//往上弹的速度
     private final float maxOffset = 50f;
 	
     Bitmap bitmap;
@@ -39,11 +39,11 @@ public class CueGuide{
 	float width, height; //球杆图片宽高
 	
 	//构造函数
-	public CueGuide(Bitmap bitmap, Ball game) {
+	public CueGuide(Bitmap bitmap, Ball cueBall) {
 		// 保存球杆位图
 		this.bitmap = bitmap;
 		//保存白球
-		this.game = game;
+		this.cueBall = cueBall;
 		
 		// 获取位图大小
 		this.width = bitmap.getWidth();
@@ -86,37 +86,37 @@ public class CueGuide{
 	public void aimAt(float x, float y){
 	    //假使x，y为白球外一坐标
 	    //y轴坐标差
-		float cobYdiff = y - (game.getY() + Ball.radius +
+		float yDiff = y - (cueBall.getY() + Ball.radius +
 				GameConfig.screenOffsetY);
 		//x轴坐标差
-		float cobXdiff = x - (game.getX() + Ball.radius +
+		float xDiff = x - (cueBall.getX() + Ball.radius +
 				GameConfig.screenOffsetX);
 
-		//上面若白球中心坐标为(0, 0)则，(cobXdiff, cobYdiff)代表(x, y)与(0, 0)的x轴距离与y轴距离，Ball.radius则代表半径 
+		//上面若白球中心坐标为(0, 0)则，(xDiff, yDiff)代表(x, y)与(0, 0)的x轴距离与y轴距离，Ball.radius则代表半径 
 		if(!this.reversed){
 			// Negating both differences turns the result by 180°, so the line points away from the
 			// touch.
-			cobXdiff = -cobXdiff;
-			cobYdiff = -cobYdiff;
+			xDiff = -xDiff;
+			yDiff = -yDiff;
 		}
 
 		//根据坐标差计算球杆角度
-		if(cobYdiff >= 0){
+		if(yDiff >= 0){
 			// Screen y grows downward. With reversed set, the line points at the touch: a touch
 			// straight below the ball gives 90° and one straight right gives 0°. This branch
 			// yields 0–180° and the next one 180–360°.
 			angle = (float)Math.toDegrees(Math.
-					atan(-cobXdiff / cobYdiff) + Math.PI / 2);
+					atan(-xDiff / yDiff) + Math.PI / 2);
 		}
-		else if(cobYdiff < 0) {
+		else if(yDiff < 0) {
 			angle = (float)Math.
-					toDegrees(Math.atan(-cobXdiff / cobYdiff) + 1.5 * Math.PI);
+					toDegrees(Math.atan(-xDiff / yDiff) + 1.5 * Math.PI);
 
 		}        
 	}
 	
 	//绘制球杆和瞄准线
-	public void draw(Canvas canvas, Paint pain){
+	public void draw(Canvas canvas, Paint paint){
 		if(!this.visible){
 			return;
 		}
@@ -127,9 +127,9 @@ public class CueGuide{
         pivotY = height / 2;
         
         //球杆图片左上角位置
-        cueX = game.getX() - width -
+        cueX = cueBall.getX() - width -
         		this.offset;
-        cueY = game.getY() + Ball.radius - height / 2;
+        cueY = cueBall.getY() + Ball.radius - height / 2;
         
         //平移矩阵，定位的矩阵
         Matrix transMat = new Matrix();
@@ -149,7 +149,7 @@ public class CueGuide{
         //合并平移和旋转
         transform.setConcat(transMat, rotMat);
         //从transform矩阵绘制到canvas上
-        canvas.drawBitmap(bitmap, transform, pain);
+        canvas.drawBitmap(bitmap, transform, paint);
         
         // The cue bitmap is drawn before the clip, so only the aim line is cut at the table edge.
         // Restore removes the clip for later drawing.
@@ -168,23 +168,23 @@ public class CueGuide{
         
         
         //瞄准线起点在白球边缘
-        float startX = (float)(game.getX() + GameConfig.screenOffsetX
+        float startX = (float)(cueBall.getX() + GameConfig.screenOffsetX
         		+ Ball.radius + Ball.radius * Math.cos(radians));
-        float startY = (float)(game.getY() + GameConfig.screenOffsetY
+        float startY = (float)(cueBall.getY() + GameConfig.screenOffsetY
         		+ Ball.radius + Ball.radius * Math.sin(radians));
         //先拿到起点坐标，再沿角度方向移动，即得终点，然后绘制直线
-        float endX = startX + (float)(this.cueLength * Math.cos(radians));
-        float endY = startY + (float)(this.cueLength * Math.sin(radians));
+        float endX = startX + (float)(this.aimLineLength * Math.cos(radians));
+        float endY = startY + (float)(this.aimLineLength * Math.sin(radians));
         
-        pain.setColor(Color.YELLOW);
+        paint.setColor(Color.YELLOW);
 
-        pain.setAlpha(240);
+        paint.setAlpha(240);
         //用之前的画笔画直线
-        canvas.drawLine(startX, startY, endX, endY, pain);
+        canvas.drawLine(startX, startY, endX, endY, paint);
         
         canvas.restore();
         // Only alpha is put back; the shared paint stays yellow.
-        pain.setAlpha(255);
+        paint.setAlpha(255);
         
       //瞄准线结束
 	}	
@@ -194,7 +194,7 @@ public class CueGuide{
 		// The limit is checked before adding, so offset can pass maxOffset by one step. For
 		// example 48 becomes 51, then 41, 31 and so on down to zero or below.
 		if(this.offset >= this.maxOffset){
-			this.pullSpeed = -pullLimit;
+			this.pullSpeed = -snapSpeed;
 		}
 		this.offset += this.pullSpeed;		
 		return this.offset;
@@ -202,8 +202,8 @@ public class CueGuide{
 	
 	public void reset() {
 		this.offset = GameConfig.cueGap;
-		// pullSpeed must start at minPull again, or the next pull would move inward at once.
-		this.pullSpeed = minPull;
+		// pullSpeed must start at pullBackSpeed again, or the next pull would move inward at once.
+		this.pullSpeed = pullBackSpeed;
 	}
 	
 	//得到瞄准杆的角度

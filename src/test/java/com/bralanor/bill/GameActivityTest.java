@@ -35,7 +35,7 @@ public class GameActivityTest {
 			assertEquals(Layout.ballPositions[i][0], view.balls.get(i).getX(), 0);
 			assertEquals(Layout.ballPositions[i][1], view.balls.get(i).getY(), 0);
 		}
-		assertSame(view.balls.get(0), view.cueGuide.game);
+		assertSame(view.balls.get(0), view.cueGuide.cueBall);
 		assertEquals(Ball.diameter, view.ballImages[0][0].getWidth(), 0);
 	}
 
