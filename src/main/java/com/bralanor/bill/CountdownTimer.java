@@ -58,7 +58,7 @@ public class CountdownTimer {
 		}
 
 		for (int i = 0; i < numberStr.length(); i++) {
-			canvas.drawBitmap(images[numberStr.charAt(i) - 48], x - digitWidth * (numberStr.length() - i), y, paint);
+			canvas.drawBitmap(images[numberStr.charAt(i) - '0'], x - digitWidth * (numberStr.length() - i), y, paint);
 		}
 	}
 

@@ -9,7 +9,6 @@ public class DateUtil {
 
     public static String today() {
         Date date = new Date();
-        date.getTime();
         // getYear counts from 1900 and getMonth from 0; the result is yyyy-MM-dd, zero-padded.
         int year = 1900 + date.getYear();
         int month = date.getMonth() + 1;

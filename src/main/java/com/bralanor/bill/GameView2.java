@@ -69,7 +69,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		digits[8] = BitmapFactory.decodeResource(getResources(), R.drawable.number8);
 		digits[9] = BitmapFactory.decodeResource(getResources(), R.drawable.number9);
 		// Slot 10 repeats the zero image; drawScore maps characters '0' to '9' onto slots 0 to 9
-		// through charAt - 48.
+		// through charAt - '0'.
 		digits[10] = BitmapFactory.decodeResource(getResources(), R.drawable.number0);
 		
 		background = BitmapScaler.scale(background, GameConfig.screenConfig.scale);
@@ -87,18 +87,18 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Draws str right-aligned so that its last character ends at x; character i starts digitWidth
 	 * * (length - i) left of x. Example: "12" with x 300 and digitWidth 20 puts '1' at 260 and '2'
-	 * at 280. A '-' (45) draws the separator; every other character is used as a digit index.
+	 * at 280. A '-' draws the separator; every other character is used as a digit index.
 	 */
 	public void drawScore(String str,float x, float y,Canvas canvas,Paint paint)
 	{
 		for(int i = 0; i< str.length();i++)
 		{
-			if(str.charAt(i) == 45)
+			if(str.charAt(i) == '-')
 			{
 				canvas.drawBitmap(separator, x - digitWidth*(str.length() - i), y, paint);
 			}
 			else{
-				canvas.drawBitmap(digits[str.charAt(i) - 48], x - digitWidth*(str.length() - i), y, paint);
+				canvas.drawBitmap(digits[str.charAt(i) - '0'], x - digitWidth*(str.length() - i), y, paint);
 			}
 		}
 	}

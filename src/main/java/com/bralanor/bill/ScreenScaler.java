@@ -13,20 +13,20 @@ public class ScreenScaler {
 		if (orientation == Orientation.HP) {
 			if (deviceWidth / deviceHeight > 1.6666666f) {
 				float scale = deviceHeight / 480.0f;
-				config = new ScreenConfig((int) ((deviceWidth - 800.0f * scale) / 2), (int) 0, scale, orientation);
+				config = new ScreenConfig((int) ((deviceWidth - 800.0f * scale) / 2), 0, scale, orientation);
 			} else {
 				float scale = deviceWidth / 800.0f;
-				config = new ScreenConfig((int) 0, (int) ((deviceHeight - 480.0f * scale) / 2), scale, orientation);
+				config = new ScreenConfig(0, (int) ((deviceHeight - 480.0f * scale) / 2), scale, orientation);
 			}
 		}
 
 		if (orientation == Orientation.SP) {
 			if (deviceWidth / deviceHeight > 0.6f) {
 				float scale = deviceHeight / 800.0f;
-				config = new ScreenConfig((int) ((deviceWidth - 480.0f * scale) / 2), (int) 0, scale, orientation);
+				config = new ScreenConfig((int) ((deviceWidth - 480.0f * scale) / 2), 0, scale, orientation);
 			} else {
 				float scale = deviceWidth / 480.0f;
-				config = new ScreenConfig((int) 0, (int) ((deviceHeight - 800.0f * scale) / 2), scale, orientation);
+				config = new ScreenConfig(0, (int) ((deviceHeight - 800.0f * scale) / 2), scale, orientation);
 			}
 		}
 

@@ -31,10 +31,9 @@ public class ShotThread extends Thread {
         }
         
         //按力度尺比例计算击球速度
-        float shootSpeedBase = Ball.maxSpeed;
         // Ball.maxSpeed scaled by the filled share of the power bar.
         float shootSpeed = game.powerBar.getFillHeight()
-        		/ game.powerBar.getBarHeight() * shootSpeedBase;
+        		/ game.powerBar.getBarHeight() * Ball.maxSpeed;
         float pointAngle = game.cueGuide.getAngle();
         game.balls.get(0).shoot(shootSpeed, pointAngle);
         game.cueGuide.setLocked(false);
