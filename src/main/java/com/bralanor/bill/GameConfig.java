@@ -12,7 +12,7 @@ public class GameConfig {
 	// Table: outer frame, border, pocket jaws
 	static float tableX, tableY, tableWidth, tableHeight;
 	static float tableBorder, tablePadding, tableMiddleWidth;
-	static float pocketOffset, pocketInset, labelOffset;
+	static float pocketOffset, pocketInset, middlePocketDepth;
 
 	// Rack: the cue ball's spot, the apex and the gap between balls
 	static float spotX, spotY, rackOffsetX, ballGap, cueBallOffset;
@@ -50,7 +50,7 @@ public class GameConfig {
 		tableMiddleWidth = 44 * s;
 		pocketOffset = 4 * s;
 		pocketInset = 4 * s;
-		labelOffset = 12 * s;
+		middlePocketDepth = 12 * s;
 
 		// The rack's apex sits at x 484 on the centre line, and the cue ball 220 left of it.
 		spotX = 264 * s;

@@ -57,20 +57,20 @@ public class Layout
 	        pocketBottomMidLeft, pocketBottomLeft, pocketLeftBottom, pocketLeftTop
 	};
 
-	static final float labelOffset = GameConfig.labelOffset;
+	static final float middlePocketDepth = GameConfig.middlePocketDepth;
 	/**
-	 * Ordered clockwise: the four inner corners, plus label points centred above the top edge and
-	 * below the bottom edge.
+	 * One point for each pocket, ordered clockwise: the four inner corners, and the middle pockets
+	 * centred above the top edge and below the bottom edge.
 	 */
 	static final float[] topLeftCorner = new float[] { leftEdge, topEdge };
-	static final float[] topLabel = new float[] { leftEdge + padding + gapX + middleWidth / 2, topEdge - labelOffset };
+	static final float[] topMiddlePocket = new float[] { leftEdge + padding + gapX + middleWidth / 2, topEdge - middlePocketDepth };
 	static final float[] topRightCorner = new float[] { rightEdge, topEdge };
 	static final float[] bottomRightCorner = new float[] { rightEdge, bottomEdge };
-	static final float[] bottomLabel = new float[] { leftEdge + padding + gapX + middleWidth / 2, bottomEdge + labelOffset - 2 };
+	static final float[] bottomMiddlePocket = new float[] { leftEdge + padding + gapX + middleWidth / 2, bottomEdge + middlePocketDepth - 2 };
 	static final float[] bottomLeftCorner = new float[] { leftEdge, bottomEdge };
 
 	static final float[][] corners = new float[][] {
-	        topLeftCorner, topLabel, topRightCorner, bottomRightCorner, bottomLabel, bottomLeftCorner
+	        topLeftCorner, topMiddlePocket, topRightCorner, bottomRightCorner, bottomMiddlePocket, bottomLeftCorner
 	};
 
 	static final float spotX = GameConfig.spotX, spotY = GameConfig.spotY;
@@ -80,8 +80,8 @@ public class Layout
 	 */
 	static final float aimLineLength = (float) Math.hypot(innerWidth, innerHeight);
 
-	static final float aimStartX = leftEdge + GameConfig.rackOffsetX;
-	static final float aimCenterY = topEdge + innerHeight / 2 - Ball.radius;
+	static final float rackApexX = leftEdge + GameConfig.rackOffsetX;
+	static final float rackCenterY = topEdge + innerHeight / 2 - Ball.radius;
 	/**
 	 * Neighbouring rack balls are ballSpacing apart at 60 degrees. Example: spacing 20 gives stepX
 	 * ≈ 17.32 and stepY = 10.
@@ -96,22 +96,22 @@ public class Layout
 	 * are 16 entries in all.
 	 */
 	static final float[][] ballPositions = new float[][] {
-	        new float[] { aimStartX - GameConfig.cueBallOffset, aimCenterY },
-	        new float[] { aimStartX, aimCenterY },
-	        new float[] { aimStartX + stepX, aimCenterY + stepY },
-	        new float[] { aimStartX + stepX, aimCenterY + stepY - ballSpacing },
-	        new float[] { aimStartX + stepX * 2, aimCenterY + stepY * 2 },
-	        new float[] { aimStartX + stepX * 2, aimCenterY + stepY * 2 - ballSpacing },
-	        new float[] { aimStartX + stepX * 2, aimCenterY + stepY * 2 - ballSpacing * 2 },
-	        new float[] { aimStartX + stepX * 3, aimCenterY + stepY * 3 },
-	        new float[] { aimStartX + stepX * 3, aimCenterY + stepY * 3 - ballSpacing },
-	        new float[] { aimStartX + stepX * 3, aimCenterY + stepY * 3 - ballSpacing * 2 },
-	        new float[] { aimStartX + stepX * 3, aimCenterY + stepY * 3 - ballSpacing * 3 },
-	        new float[] { aimStartX + stepX * 4, aimCenterY + stepY * 4 },
-	        new float[] { aimStartX + stepX * 4, aimCenterY + stepY * 4 - ballSpacing },
-	        new float[] { aimStartX + stepX * 4, aimCenterY + stepY * 4 - ballSpacing * 2 },
-	        new float[] { aimStartX + stepX * 4, aimCenterY + stepY * 4 - ballSpacing * 3 },
-	        new float[] { aimStartX + stepX * 4, aimCenterY + stepY * 4 - ballSpacing * 4 },
+	        new float[] { rackApexX - GameConfig.cueBallOffset, rackCenterY },
+	        new float[] { rackApexX, rackCenterY },
+	        new float[] { rackApexX + stepX, rackCenterY + stepY },
+	        new float[] { rackApexX + stepX, rackCenterY + stepY - ballSpacing },
+	        new float[] { rackApexX + stepX * 2, rackCenterY + stepY * 2 },
+	        new float[] { rackApexX + stepX * 2, rackCenterY + stepY * 2 - ballSpacing },
+	        new float[] { rackApexX + stepX * 2, rackCenterY + stepY * 2 - ballSpacing * 2 },
+	        new float[] { rackApexX + stepX * 3, rackCenterY + stepY * 3 },
+	        new float[] { rackApexX + stepX * 3, rackCenterY + stepY * 3 - ballSpacing },
+	        new float[] { rackApexX + stepX * 3, rackCenterY + stepY * 3 - ballSpacing * 2 },
+	        new float[] { rackApexX + stepX * 3, rackCenterY + stepY * 3 - ballSpacing * 3 },
+	        new float[] { rackApexX + stepX * 4, rackCenterY + stepY * 4 },
+	        new float[] { rackApexX + stepX * 4, rackCenterY + stepY * 4 - ballSpacing },
+	        new float[] { rackApexX + stepX * 4, rackCenterY + stepY * 4 - ballSpacing * 2 },
+	        new float[] { rackApexX + stepX * 4, rackCenterY + stepY * 4 - ballSpacing * 3 },
+	        new float[] { rackApexX + stepX * 4, rackCenterY + stepY * 4 - ballSpacing * 4 },
 	};
 
 	/**
