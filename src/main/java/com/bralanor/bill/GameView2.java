@@ -25,8 +25,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	DrawThread drawThread;
 	
 	Bitmap background;
-	Bitmap score;
-	Bitmap date;
+	Bitmap scoreTitle;
+	Bitmap dateTitle;
 	Bitmap separator;
 	Bitmap[] digits;
 	private int digitWidth;
@@ -35,7 +35,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private int pageSize = 5;
 	private int color;
 	
-	String levelText;
+	String recordsText;
 	String[] lines;
 	
 	int touchDownY = 0;
@@ -54,8 +54,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	public void loadBitmaps() {
 		background = BitmapFactory.decodeResource(getResources(), R.drawable.bmp);
 		separator = BitmapFactory.decodeResource(getResources(), R.drawable.gang);
-		score = BitmapFactory.decodeResource(getResources(), R.drawable.defen);
-		date = BitmapFactory.decodeResource(getResources(), R.drawable.riqi);
+		scoreTitle = BitmapFactory.decodeResource(getResources(), R.drawable.defen);
+		dateTitle = BitmapFactory.decodeResource(getResources(), R.drawable.riqi);
 		digits = new Bitmap[11];
 		
 		digits[0] = BitmapFactory.decodeResource(getResources(), R.drawable.number0);
@@ -74,8 +74,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		
 		background = BitmapScaler.scale(background, GameConfig.screenConfig.scale);
 		separator = BitmapScaler.scale(separator, GameConfig.screenConfig.scale);
-		date = BitmapScaler.scale(date, GameConfig.screenConfig.scale);
-		score = BitmapScaler.scale(score, GameConfig.screenConfig.scale);
+		dateTitle = BitmapScaler.scale(dateTitle, GameConfig.screenConfig.scale);
+		scoreTitle = BitmapScaler.scale(scoreTitle, GameConfig.screenConfig.scale);
 		
 		for(int i = 0; i < digits.length; i++)
 		{
@@ -125,8 +125,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		super.onDraw(canvas);
 		canvas.drawColor(color);
 		canvas.drawBitmap(background, offsetX + GameConfig.screenOffsetX, GameConfig.recordsY + GameConfig.screenOffsetY, paint);
-		canvas.drawBitmap(score, GameConfig.scoreTitleX + GameConfig.screenOffsetX, GameConfig.titleY + GameConfig.screenOffsetY, paint);
-		canvas.drawBitmap(date, GameConfig.dateTitleX + GameConfig.screenOffsetX, GameConfig.titleY + GameConfig.screenOffsetY, paint);
+		canvas.drawBitmap(scoreTitle, GameConfig.scoreTitleX + GameConfig.screenOffsetX, GameConfig.titleY + GameConfig.screenOffsetY, paint);
+		canvas.drawBitmap(dateTitle, GameConfig.dateTitleX + GameConfig.screenOffsetX, GameConfig.titleY + GameConfig.screenOffsetY, paint);
 		
 		// The touch handler may swap in another page meanwhile, so one page is drawn throughout.
 		String[] page = lines;
@@ -135,7 +135,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 			// Lines are taken in pairs: even entries go at three quarters of the screen width and
 			// odd ones at half, and both share row i / 2 + 1 below the score title.
 			float x = (i % 2 == 0) ? GameConfig.screenWidth * 3 / 4 : GameConfig.screenWidth / 2;
-			float y = GameConfig.recordsY + score.getHeight() + ((digits[0].getHeight()+10) * ((i / 2 + 1)));
+			float y = GameConfig.recordsY + scoreTitle.getHeight() + ((digits[0].getHeight()+10) * ((i / 2 + 1)));
 			drawScore(page[i], x + GameConfig.screenOffsetX, y + GameConfig.screenOffsetY, canvas, paint);
 		}
 	}
@@ -212,10 +212,10 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				
-				levelText = activity.getRecords(pageIndex, pageSize);
+				recordsText = activity.getRecords(pageIndex, pageSize);
 				// The draw thread reads lines in onDraw, so it is swapped for a fresh array rather
 				// than edited in place. A limit of 0 drops trailing empty entries.
-				lines = levelText.split("/",0);
+				lines = recordsText.split("/",0);
 			}
 			break;
 		}
@@ -238,8 +238,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		offsetX = (GameConfig.screenWidth - background.getWidth()) / 2;
 		// Each new surface shows the first page again.
 		pageIndex = -1;
-		levelText = activity.getRecords(pageIndex, pageSize);
-		lines = levelText.split("/",0);
+		recordsText = activity.getRecords(pageIndex, pageSize);
+		lines = recordsText.split("/",0);
 		// Started last because onDraw needs the paint, bitmaps, offsetX and lines set above.
 		startDrawing();
 	}
