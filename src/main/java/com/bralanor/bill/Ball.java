@@ -21,14 +21,12 @@ public class Ball {
 	static final float maxSpeed = radius;
 
 	Bitmap[] frames;
-	GameView game;
 	float x, y;
 	float vx, vy;
 	int frame;
 
 	public Ball(Bitmap[] frames, GameView game, float speed, float angle, float[] position) {
 		this.frames = frames;
-		this.game = game;
 		this.x = position[0];
 		this.y = position[1];
 		shoot(speed, angle);
